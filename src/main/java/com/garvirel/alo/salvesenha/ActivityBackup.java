@@ -732,7 +732,7 @@ public class ActivityBackup extends AppCompatActivity
             if (line.split(";").length >14) {
                 VHist = true;
 
-                excel = line.split(";");
+                excel = line.split(";", -1);
 
                 for (int i = 0; i < excel.length; i++) {
 
@@ -753,7 +753,7 @@ public class ActivityBackup extends AppCompatActivity
 
             } else {
                 VHist = false;
-                excel = line.split(";");
+                excel = line.split(";", -1);
                 for (int i = 0; i < excel.length; i++) {
                     if (i < 7) {
 
