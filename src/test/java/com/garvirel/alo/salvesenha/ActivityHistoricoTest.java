@@ -2,6 +2,7 @@ package com.garvirel.alo.salvesenha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,6 +94,6 @@ public class ActivityHistoricoTest extends Telas {
         ActivityHistorico historico = abrir(ActivityHistorico.class, new Intent().putExtra("id", 1));
 
         assertEquals(0, DAO.ACESSO);
-        assertEquals(null, ((RecyclerView) historico.findViewById(R.id.recicleView)).getAdapter());
+        assertNull(((RecyclerView) historico.findViewById(R.id.recicleView)).getAdapter());
     }
 }

@@ -1,6 +1,7 @@
 package com.garvirel.alo.salvesenha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 
@@ -79,13 +83,12 @@ public class ActivitySettingsTest extends Telas {
 
         digitar(alterar, R.id.EDNovaSenha, "novasenha1");
         digitar(alterar, R.id.EdConfirmeSenha, "novasenha1");
-        ((TextView) alterar.findViewById(R.id.EdConfirmeSenha)).onEditorAction(
-                android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        ((TextView) alterar.findViewById(R.id.EdConfirmeSenha)).onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(s(R.string.senha_alterada_sucesso), toast());
         proxima(alterar, ActivitySettings.class);
 
         assertTrue(loginAceita("novasenha1"));
-        assertEquals(false, loginAceita(SENHA));
+        assertFalse(loginAceita(SENHA));
     }
 
     @Test
@@ -96,10 +99,9 @@ public class ActivitySettingsTest extends Telas {
         digitar(alterar, R.id.EdConfirmeSenha, "novasenha1");
 
         clicar(alterar, R.id.CBresposta);
-        View pergunta = alterar.findViewById(R.id.InputLayout_3);
+        TextInputLayout pergunta = alterar.findViewById(R.id.InputLayout_3);
         assertEquals(View.VISIBLE, pergunta.getVisibility());
-        assertEquals("Nome do gato?",
-                ((com.google.android.material.textfield.TextInputLayout) pergunta).getHint().toString());
+        assertEquals("Nome do gato?", pergunta.getHint().toString());
 
         clicarTexto(alterar, R.string.alterar);
         assertEquals(s(R.string.reposta_secreta_obrigatoria), erro(alterar, R.id.EdrespostaSecreta));
