@@ -35,10 +35,7 @@ public class ActivitySettingsTest extends Telas {
     }
 
     static boolean loginAceita(String senha) {
-        MainActivity main = abrir(MainActivity.class, new Intent());
-        digitar(main, R.id.EdSenhaLogin, senha);
-        clicar(main, R.id.BtEntrar);
-        return main.findViewById(R.id.layoutLista).getVisibility() == View.VISIBLE;
+        return login(senha).findViewById(R.id.layoutLista).getVisibility() == View.VISIBLE;
     }
 
     @Test

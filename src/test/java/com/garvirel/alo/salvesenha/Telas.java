@@ -125,13 +125,18 @@ public abstract class Telas {
         clicar(cadastro, R.id.BTcadastrar);
     }
 
+    /** Types the password on the login of a new start. */
+    static MainActivity login(String senha) {
+        MainActivity main = abrir(MainActivity.class, new Intent());
+        digitar(main, R.id.EdSenhaLogin, senha);
+        clicar(main, R.id.BtEntrar);
+        return main;
+    }
+
     /** Registers, logs in and returns the account list. */
     static MainActivity entrar() {
         cadastrar();
-        MainActivity main = abrir(MainActivity.class, new Intent());
-        digitar(main, R.id.EdSenhaLogin, SENHA);
-        clicar(main, R.id.BtEntrar);
-        return main;
+        return login(SENHA);
     }
 
     /** Saves a new account through the list's button and returns the list that it goes back to. */
