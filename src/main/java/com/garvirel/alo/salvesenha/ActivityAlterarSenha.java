@@ -294,13 +294,15 @@ public class ActivityAlterarSenha extends AppCompatActivity{
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(),R.string.falha_verificar_senha, Toast.LENGTH_SHORT).show();
-
+                cursor.close();
+                db.close();
                 return false;
             }
 
 
         }
 
+        cursor.close();
         db.close();
 
         return (senhaAntiga.equals(senha));//true se a senha digitada confere com a registrada
@@ -357,6 +359,7 @@ public class ActivityAlterarSenha extends AppCompatActivity{
 
              }
 
+            cursor.close();
             db.close();
 
 

@@ -230,7 +230,7 @@ public class ActivityBackup extends AppCompatActivity
                 sText.setSpan(new ForegroundColorSpan(ContColor.get(i)), 0, ContString.get(i), 0);
 
             } else {
-            sText.setSpan(new ForegroundColorSpan(ContColor.get(i)), (count - ContString.get(i) + 1), (count + 1), 0);
+            sText.setSpan(new ForegroundColorSpan(ContColor.get(i)), (count - ContString.get(i) + i), (count + i), 0);
             }
         }
         TVconect.setText(sText);
@@ -321,7 +321,7 @@ public class ActivityBackup extends AppCompatActivity
                         copiarDados(w);//COPIAR DADOS CSV PARA A PASTA DA APLICACAO
 
                     } catch (IOException e) {
-
+                        Toast.makeText(getApplicationContext(), R.string.falha_importar, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -626,6 +626,8 @@ public class ActivityBackup extends AppCompatActivity
 
                 Toast.makeText(getApplicationContext(), "exporte ok", 0).show();
             }
+            bw.close();
+            c.close();
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage(), 0).show();
             if (dba.isOpen()) {
@@ -650,20 +652,15 @@ public class ActivityBackup extends AppCompatActivity
 
         File sd;
 
-        sd = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
+        sd = getExternalFilesDir(null);
 
-        // DATABASE TO DB
+        // CSV TO THE APP'S OWN EXTERNAL FOLDER
         filename = "_Salve_Senha_Bkp.csv";
-        File currentDB = new File(data, "/data/com.garvirel.alo.salvesenha/databases/" + DATABASE_NAME);
         File backupDB = new File(sd, filename);
 
-        try {
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel src = new FileInputStream(database).getChannel();
+             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
             Toast.makeText(this, database.getAbsolutePath(), Toast.LENGTH_LONG).show();
             return database.getAbsolutePath();
         } catch (IOException e) {
@@ -839,6 +836,7 @@ public class ActivityBackup extends AppCompatActivity
 
 
             if (cont2 == 1)  {
+                db.beginTransaction();
                 if(opcSenha == false) {
 
                     db.delete("usuario", null , null);
@@ -846,10 +844,10 @@ public class ActivityBackup extends AppCompatActivity
                 }
                 db.delete("contacts", null , null);
                 db.delete("historico", null , null);
-                db.beginTransaction();
             }
             cont2++;
            }
+        bRead.close();
 
         Toast.makeText(getApplicationContext(),R.string.backup_import_sucesso, 0).show();
 
@@ -861,7 +859,9 @@ public class ActivityBackup extends AppCompatActivity
         sairActyvit();
 
     }catch(Exception e){
-
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
             Log.d("Exception e ", e.getMessage());
             Toast.makeText(getApplicationContext(), R.string.falha_importar, Toast.LENGTH_SHORT).show();
     }

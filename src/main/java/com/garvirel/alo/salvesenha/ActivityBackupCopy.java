@@ -250,7 +250,7 @@ public class ActivityBackupCopy extends AppCompatActivity {
                 sText.setSpan(new ForegroundColorSpan(ContColor.get(c)), 0, ContString.get(c), 0);
 
             } else {
-                sText.setSpan(new ForegroundColorSpan(ContColor.get(c)), (contAtual - ContString.get(c)) + 1, contAtual + 1, 0);
+                sText.setSpan(new ForegroundColorSpan(ContColor.get(c)), (contAtual - ContString.get(c)) + c, contAtual + c, 0);
             }
 
         }
@@ -366,7 +366,7 @@ public class ActivityBackupCopy extends AppCompatActivity {
         try {
 
             //Parametros
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getExternalFilesDir(null);
             File data = Environment.getDataDirectory().getAbsoluteFile();
 
 
@@ -413,7 +413,7 @@ public class ActivityBackupCopy extends AppCompatActivity {
         try {
 
             //Parametros
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
 
 
@@ -427,6 +427,8 @@ public class ActivityBackupCopy extends AppCompatActivity {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
+                // fecha o banco aberto no onCreate antes de sobrescrever o arquivo
+                db.close();
                 FileChannel src = new FileInputStream(backupDB).getChannel();
                 FileChannel dst = new FileOutputStream(currentDB).getChannel();
                 dst.transferFrom(src, 0, src.size());

@@ -163,6 +163,12 @@ public class ActivityDados extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        banco.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Does not call super. It starts MainActivity with controle 1 instead, and saving and
         // deleting use this same path to leave the screen.
@@ -177,7 +183,7 @@ public class ActivityDados extends AppCompatActivity {
      * keeps the input as typed. Pasted text with a semicolon among other characters passes.
      */
     public InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-        if (source.equals(";"))  {
+        if (source.toString().equals(";"))  {
             if (";".contains(source))  {
                 Toast.makeText(getApplicationContext(), R.string.caractere_nao_permitido , Toast.LENGTH_SHORT).show();
                 return "";
@@ -599,7 +605,8 @@ public class ActivityDados extends AppCompatActivity {
         long dados = db.update("contacts", valores, where, null);
         db.close();
 
-        return dados != -1;
+        // update returns the number of rows changed; 0 means no row has this id.
+        return dados > 0;
     }
 
     private void backupNuvem(){
@@ -683,6 +690,7 @@ public class ActivityDados extends AppCompatActivity {
         long dados = 0;
         try {
             String where = "id = " + Id;
+            db = banco.getWritableDatabase();
             dados = db.delete("contacts", where, null);
             db.close();
         }catch (Exception e){
@@ -745,8 +753,8 @@ public class ActivityDados extends AppCompatActivity {
 
             // Blank or whitespace-only URLs are not opened.
             if(!EdUrl.getText().toString().trim().equals("")){
-                String url = "http://"+EdUrl.getText().toString().trim();
-                Uri uri = Uri.parse(url);
+                String url = EdUrl.getText().toString().trim();
+                Uri uri = Uri.parse(url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*") ? url : "http://" + url);
 
                 Intent intent=new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(intent);

@@ -212,6 +212,7 @@ public class ActivityHistorico extends AppCompatActivity {
                     listDatas.add(dados);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -267,6 +268,7 @@ public class ActivityHistorico extends AppCompatActivity {
                     listDatas.add(dados);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
     }

@@ -204,7 +204,9 @@ public class Activity_Acesso extends AppCompatActivity {
 
                 } while (cursor.moveToPrevious());
             }
+            cursor.close();
         }
+        dadosBanco.close();
     }
 
     /**

@@ -53,7 +53,7 @@ public class Activity_Cadastro extends AppCompatActivity {
     public InputFilter filter = (source, start, end, dest, dstart, dend) -> {
         // Only an insertion that is exactly ";" is dropped; returning "" discards it and null
         // keeps the input. Pasted text that contains ';' along with other characters passes.
-        if (source.equals(";")) {
+        if (source.toString().equals(";")) {
             if (";".contains(source)) {
                 Toast.makeText(getApplicationContext(), "Este caractere não é permitido pelo sistema", Toast.LENGTH_SHORT).show();
                 return "";

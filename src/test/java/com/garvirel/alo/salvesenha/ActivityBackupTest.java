@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,8 +31,9 @@ public class ActivityBackupTest extends Telas {
         return backup;
     }
 
+    /** The exported file, in the app's own external folder. */
     static File csv(Activity tela) {
-        return new File(tela.getDir(tela.getPackageName(), 0), "_Salve_Senha_Bkp.csv");
+        return new File(tela.getExternalFilesDir(null), "_Salve_Senha_Bkp.csv");
     }
 
     /** Imports the given file through the dialog choice and the document picker. */
@@ -60,7 +62,7 @@ public class ActivityBackupTest extends Telas {
     public void exportWritesTheAccountsAsCsv() throws Exception {
         ActivityBackup backup = exportar();
 
-        assertEquals("exporte ok", toast());
+        assertTrue(ShadowToast.showedToast("exporte ok"));
         List<String> linhas = Files.readAllLines(csv(backup).toPath());
         assertEquals(3, linhas.size());
         assertEquals("id;acesso;controle;senha;pergunta;resposta;tentativa;id;conta;user;detalhe;pass;url;note",
@@ -100,6 +102,21 @@ public class ActivityBackupTest extends Telas {
 
         assertEquals(exportadas, consulta(CONTAS));
         assertEquals(atual, consulta("select * from usuario"));
+    }
+
+    @Test
+    public void importOfAFileWithShortLinesFailsAndKeepsTheData() throws Exception {
+        ActivityBackup backup = exportar();
+        List<String> contas = consulta(CONTAS);
+        List<String> usuario = consulta("select * from usuario");
+        File curto = new File(backup.getCacheDir(), "curto.csv");
+        Files.write(curto.toPath(), List.of("conta;user", "Banco;ana"));
+
+        importar(backup, R.id.BtSenhaBackup, curto);
+
+        assertEquals(s(R.string.falha_importar), toast());
+        assertEquals(contas, consulta(CONTAS));
+        assertEquals(usuario, consulta("select * from usuario"));
     }
 
     @Test
