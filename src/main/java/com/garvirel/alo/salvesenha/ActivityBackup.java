@@ -1,5 +1,6 @@
 package com.garvirel.alo.salvesenha;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.backup.BackupManager;
 import android.content.ContentValues;
@@ -9,6 +10,7 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -206,7 +208,7 @@ public class ActivityBackup extends AppCompatActivity
                     }catch (Exception e){
                         
                         ControleSairApp = true;
-                        processoBackup(getString(R.string.falhou), 0xffff0000);
+                        processoBackup(getString(R.string.falhou), Color.RED);
                     }
 
             }
@@ -242,11 +244,11 @@ public class ActivityBackup extends AppCompatActivity
 
         if (mGoogleApiClient != null){
 
-            processoBackup(getString(R.string.conexao_sucedida), 0xff00ff00);
+            processoBackup(getString(R.string.conexao_sucedida), Color.GREEN);
             mGoogleApiClient.connect();
         }
 
-        processoBackup(getString(R.string.conectado_drive), 0xff00ff00);
+        processoBackup(getString(R.string.conectado_drive), Color.GREEN);
 
         onClickCreateFile();
     }
@@ -280,7 +282,7 @@ public class ActivityBackup extends AppCompatActivity
             }
         } else {
             GoogleApiAvailability.getInstance().getErrorDialog(this, result.getErrorCode(), 0).show();
-            processoBackup(getString(R.string.conectar_drive), 0xff000000);
+            processoBackup(getString(R.string.conectar_drive), Color.BLACK);
         }
     }
 
@@ -298,10 +300,10 @@ public class ActivityBackup extends AppCompatActivity
 
                 if (intent != null) {
 
-                    processoBackup(getString(R.string.conexao_sucedida), 0xff00ff00);
+                    processoBackup(getString(R.string.conexao_sucedida), Color.GREEN);
                 } else {
 
-                    processoBackup(getString(R.string.erro_conectar_drive), 0xffff0000);
+                    processoBackup(getString(R.string.erro_conectar_drive), Color.RED);
                     mGoogleApiClient = null;
                 }
             } else if (requestCode == SAVE_REQUEST_CODE) {
@@ -328,14 +330,14 @@ public class ActivityBackup extends AppCompatActivity
             }  else if (requestCode == 7) {
                 if (intent == null) {
 
-                    processoBackup(getString(R.string.nao_possivel_conectar_drive) + getString(R.string.verifique), 0xffff0000);
+                    processoBackup(getString(R.string.nao_possivel_conectar_drive) + getString(R.string.verifique), Color.RED);
                 }
             }
         } else {
             if (requestCode != OPEN_REQUEST_CODE && resultCode == RESULT_CANCELED) {
                 if (intent == null) {
 
-                    processoBackup(getString(R.string.permissao_negada), 0xffff0000);
+                    processoBackup(getString(R.string.permissao_negada), Color.RED);
                 }
             }
         }
@@ -394,7 +396,7 @@ public class ActivityBackup extends AppCompatActivity
             Drive.DriveApi.newDriveContents(mGoogleApiClient).setResultCallback(driveContentsCallback);
         } catch (NullPointerException e) {
 
-            processoBackup(getString(R.string.erro_conectar_drive), 0xffff0000);
+            processoBackup(getString(R.string.erro_conectar_drive), Color.RED);
         }
 
     }
@@ -414,7 +416,7 @@ public class ActivityBackup extends AppCompatActivity
                         }
                     } else {
 
-                        processoBackup(getString(R.string.conexao_sucedida), 0xff00ff00);
+                        processoBackup(getString(R.string.conexao_sucedida), Color.GREEN);
                         return;
                     }
                 }
@@ -495,7 +497,7 @@ public class ActivityBackup extends AppCompatActivity
             @Override
             public void run() {
 
-                processoBackup(getString(R.string.nehum_dado_encontrado), 0xffff0000);
+                processoBackup(getString(R.string.nehum_dado_encontrado), Color.RED);
             }
         });
     }
@@ -515,7 +517,7 @@ public class ActivityBackup extends AppCompatActivity
     }
 
     private File getDbArquivo() {
-        File pasta = getDir(getPackageName(), 0);
+        File pasta = getDir(getPackageName(), Context.MODE_PRIVATE);
         File dbArquivo = new File(pasta, filename);
         return dbArquivo;
     }
@@ -552,7 +554,7 @@ public class ActivityBackup extends AppCompatActivity
                 public void onResult(DriveFolder.DriveFileResult result) {
                     if (result.getStatus().isSuccess()) {
 
-                        processoBackup(getString(R.string.backup_sucesso), 0xff00ff00);
+                        processoBackup(getString(R.string.backup_sucesso), Color.GREEN);
 
                         ControleSairApp = true;
                         mGoogleApiClient = null;
@@ -580,7 +582,7 @@ public class ActivityBackup extends AppCompatActivity
         try {
 
             Cursor c = dba.rawQuery(query, null);
-            exportDir = getDir(getPackageName(), 0);
+            exportDir = getDir(getPackageName(), Context.MODE_PRIVATE);
             File file = new File(exportDir, filename);
             //criar arquivo
             FileWriter fw = new FileWriter(file);
@@ -624,12 +626,12 @@ public class ActivityBackup extends AppCompatActivity
                 }
                 bw.flush();
 
-                Toast.makeText(getApplicationContext(), "exporte ok", 0).show();
+                Toast.makeText(getApplicationContext(), "exporte ok", Toast.LENGTH_SHORT).show();
             }
             bw.close();
             c.close();
         } catch (Exception ex) {
-            Toast.makeText(getApplicationContext(), ex.getMessage(), 0).show();
+            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             if (dba.isOpen()) {
                 dba.close();
             }
@@ -708,7 +710,7 @@ public class ActivityBackup extends AppCompatActivity
          db = banco.getWritableDatabase();
 
 
-          File pasta = getDir(getPackageName(), 0);
+          File pasta = getDir(getPackageName(), Context.MODE_PRIVATE);
 
           File file = new File(pasta, filename);
 
@@ -849,7 +851,7 @@ public class ActivityBackup extends AppCompatActivity
            }
         bRead.close();
 
-        Toast.makeText(getApplicationContext(),R.string.backup_import_sucesso, 0).show();
+        Toast.makeText(getApplicationContext(),R.string.backup_import_sucesso, Toast.LENGTH_SHORT).show();
 
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -915,18 +917,18 @@ public class ActivityBackup extends AppCompatActivity
 
         ControleSairApp = false;
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
 
             } else {
 
                 // No explanation needed
                 ActivityCompat.requestPermissions(this,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             }
         }

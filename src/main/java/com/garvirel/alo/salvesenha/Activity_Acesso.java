@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -134,30 +135,29 @@ public class Activity_Acesso extends AppCompatActivity {
         //DATA
         TextView textView1 = new TextView(this);
         textView1.setText("DATA ");
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, and getDimension already returns pixels, so the
-        // size is applied without scaling again.
-        textView1.setTextSize(0, getResources().getDimension(R.dimen.sizeVinteSP));
+        // getDimension already returns pixels, so the size is applied without scaling again.
+        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeVinteSP));
         textView1.setTextColor(Color.WHITE);
         textView1.setGravity(Gravity.CENTER);
         tbrow0.addView(textView1);
         //HORA
         TextView textView2 = new TextView(this);
         textView2.setText("HORA ");
-        textView2.setTextSize(0, getResources().getDimension(R.dimen.sizeVinteSP));
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeVinteSP));
         textView2.setTextColor(Color.WHITE);
         textView2.setGravity(Gravity.CENTER);
         tbrow0.addView(textView2);
         //SENHA
         TextView textView3 = new TextView(this);
         textView3.setText("SENHA ");
-        textView3.setTextSize(0, getResources().getDimension(R.dimen.sizeVinteSP));
+        textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeVinteSP));
         textView3.setTextColor(Color.WHITE);
         textView3.setGravity(Gravity.CENTER);
         tbrow0.addView(textView3);
         //ACESSO
         TextView textView4 = new TextView(this);
         textView4.setText("ACESSO ");
-        textView4.setTextSize(0, getResources().getDimension(R.dimen.sizeVinteSP));
+        textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeVinteSP));
         textView4.setTextColor(Color.WHITE);
         textView4.setGravity(Gravity.CENTER);
         tbrow0.addView(textView4);
@@ -245,7 +245,7 @@ public class Activity_Acesso extends AppCompatActivity {
         Data.setBackgroundResource(corDaCelula);
         Data.setTextColor(Color.BLACK);
         Data.setGravity(Gravity.CENTER);
-        Data.setTextSize(0, getResources().getDimension(R.dimen.sizeText));
+        Data.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeText));
         Data.setClickable(true);
         tbrow.addView(Data);
 
@@ -254,7 +254,7 @@ public class Activity_Acesso extends AppCompatActivity {
         Hora.setTextColor(Color.BLACK);
         Hora.setBackgroundResource(corDaCelula);
         Hora.setGravity(Gravity.CENTER);
-        Hora.setTextSize(0, getResources().getDimension(R.dimen.sizeText));
+        Hora.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeText));
         tbrow.addView(Hora);
 
         TextView Senha = new TextView(this);
@@ -272,7 +272,7 @@ public class Activity_Acesso extends AppCompatActivity {
         Senha.setTextColor(Color.BLACK);
         Senha.setBackgroundResource(corDaCelula);
         Senha.setGravity(Gravity.CENTER);
-        Senha.setTextSize(0, getResources().getDimension(R.dimen.sizeText));
+        Senha.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeText));
         tbrow.addView(Senha);
 
 
@@ -289,7 +289,7 @@ public class Activity_Acesso extends AppCompatActivity {
         Acesso.setBackgroundResource(corDaCelula);
 
         Acesso.setGravity(Gravity.CENTER);
-        Acesso.setTextSize(0, getResources().getDimension(R.dimen.sizeText));
+        Acesso.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sizeText));
         tbrow.addView(Acesso);
 
         stk.addView(tbrow);
