@@ -103,11 +103,11 @@ public class ActivityBackup extends AppCompatActivity
         setTitle("Backup");
 
 
-        BTexportarDrive = (Button) findViewById(R.id.BTexportarDrive);
-        BTimportarDrive = (Button) findViewById(R.id.BTImportarDrive);
+        BTexportarDrive = findViewById(R.id.BTexportarDrive);
+        BTimportarDrive = findViewById(R.id.BTImportarDrive);
 
-        layoutText = (LinearLayout) findViewById(R.id.layoutText);
-        TVconect = (TextView)findViewById(R.id.TVconect);
+        layoutText = findViewById(R.id.layoutText);
+        TVconect = findViewById(R.id.TVconect);
 
         banco = new CriarBanco(this);
 
@@ -118,7 +118,7 @@ public class ActivityBackup extends AppCompatActivity
         db = banco.getReadableDatabase();
 
 
-        mAdView = (AdView) findViewById(R.id.anuncioBaneB);
+        mAdView = findViewById(R.id.anuncioBaneB);
 
         exportDB();
         Importar();
@@ -357,8 +357,8 @@ public class ActivityBackup extends AppCompatActivity
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.escolha_senha);
 
-        Button BtSenhaAtual = (Button) dialog.findViewById(R.id.BtSenhaAtual);
-        Button BtSenhaBackup = (Button) dialog.findViewById(R.id.BtSenhaBackup);
+        Button BtSenhaAtual = dialog.findViewById(R.id.BtSenhaAtual);
+        Button BtSenhaBackup = dialog.findViewById(R.id.BtSenhaBackup);
 
         BtSenhaAtual.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,7 +776,7 @@ public class ActivityBackup extends AppCompatActivity
                     valor.put("pergunta", VUsuario[4].trim());
                     valor.put("resposta", VUsuario[5].trim());
                     valor.put("tentativa", VUsuario[6].trim());
-                    long result = db.insert("usuario", null, valor);
+                    db.insert("usuario", null, valor);
 
                 }
                 cont++;
@@ -793,7 +793,7 @@ public class ActivityBackup extends AppCompatActivity
                     valor2.put("pass", VConta[4].trim());
                     valor2.put("url", VConta[5].trim());
                     valor2.put("note", VConta[6].trim());
-                    long result2 = db.insert("contacts", null, valor2);
+                    db.insert("contacts", null, valor2);
                     abc = VConta[0];
                     VCONT = 0;
                 }
@@ -829,7 +829,7 @@ public class ActivityBackup extends AppCompatActivity
                          valor3.put("pass", VHistorico[5].trim());
                          valor3.put("url", VHistorico[6].trim());
                          valor3.put("dataAlteracao", VHistorico[7].trim());
-                         long result3 = db.insert("historico", null, valor3);
+                         db.insert("historico", null, valor3);
                      }
 
                      Vhistorico.add(VHistorico[0]);

@@ -653,7 +653,7 @@ public class ActivityDados extends AppCompatActivity {
     }
 
     private void ConfirmaExcluir() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle( R.string.confirme_excluir );
         // The account name shown in the question is trimmed and followed by "?".
         builder.setMessage( getString(R.string.excluir_conta) +   EdConta.getText().toString().trim() + "?");
@@ -710,17 +710,10 @@ public class ActivityDados extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String Site = String.valueOf(s).replace(" ", "");
-                String EdDominio = Site.trim();
-                String PegarDominio = EdDominio.trim();
-                String PegarPrimeiraLetra = PegarDominio.toLowerCase();
-                Site = PegarPrimeiraLetra;
+                String Site = String.valueOf(s).replace(" ", "").trim().toLowerCase();
 
                 //Termina link + .com.br
-                String Sitecomp ="www."+ Site + ".com.br";
-                String PegarSitecomp = Sitecomp.toLowerCase();
-
-                EdUrl.setText(PegarSitecomp);
+                EdUrl.setText("www." + Site + ".com.br");
             }
             @Override
             public void afterTextChanged(Editable s) {}
