@@ -718,12 +718,12 @@ public class ActivityBackup extends AppCompatActivity
         String line = "";
         int cont = 2, cont2=1, VCONT = 1;
         ContentValues valor =  new ContentValues();
-        String abc = "";
+        String idContaAnterior = "";
         String VUsuario[] = new String[7];
         String VConta[] = new String[7];
             String VHistorico[] = new String[8];
         String excel[]=null;
-        List<String> Vhistorico = new ArrayList<>();
+        List<String> historicosLidos = new ArrayList<>();
         boolean VHist = false;
 
         while ((line = bRead.readLine()) != null) {
@@ -784,7 +784,7 @@ public class ActivityBackup extends AppCompatActivity
 
             if (cont2 > 1) {
 
-                if (!abc.equals(VConta[0]) || VCONT == 1) {
+                if (!idContaAnterior.equals(VConta[0]) || VCONT == 1) {
                     ContentValues valor2 = new ContentValues();
 
                     valor2.put("conta", VConta[1].trim());
@@ -794,28 +794,28 @@ public class ActivityBackup extends AppCompatActivity
                     valor2.put("url", VConta[5].trim());
                     valor2.put("note", VConta[6].trim());
                     db.insert("contacts", null, valor2);
-                    abc = VConta[0];
+                    idContaAnterior = VConta[0];
                     VCONT = 0;
                 }
 
                 int chaves = 0;
 
 
-                 if (!Vhistorico.isEmpty()) {
+                 if (!historicosLidos.isEmpty()) {
 
-                     if (Vhistorico.get(0) != null) {
+                     if (historicosLidos.get(0) != null) {
 
                          do {
-                             if (Vhistorico.get(chaves).equals(VHistorico[0])) {
+                             if (historicosLidos.get(chaves).equals(VHistorico[0])) {
 
                                  VHist = false;
                              }
 
-                             Log.d("LidHistorico ", chaves+" / "+ Vhistorico.get(chaves) +" / "+ VHistorico[0]);
+                             Log.d("LidHistorico ", chaves+" / "+ historicosLidos.get(chaves) +" / "+ VHistorico[0]);
 
                              chaves++;
 
-                         } while (VHist && chaves < Vhistorico.size());
+                         } while (VHist && chaves < historicosLidos.size());
 
                      }
                  }
@@ -832,7 +832,7 @@ public class ActivityBackup extends AppCompatActivity
                          db.insert("historico", null, valor3);
                      }
 
-                     Vhistorico.add(VHistorico[0]);
+                     historicosLidos.add(VHistorico[0]);
                  }
 
 

@@ -199,13 +199,13 @@ public class ActivityHistorico extends AppCompatActivity {
                     servico.setServico(cursor.getString(cursor.getColumnIndexOrThrow("conta")));
                     servico.setUsuario(cursor.getString(cursor.getColumnIndexOrThrow("user")));
                     servico.setDetalhe(cursor.getString(cursor.getColumnIndexOrThrow("detalhe")));
-                    String teste = cursor.getString(cursor.getColumnIndexOrThrow("pass"));
+                    String pass = cursor.getString(cursor.getColumnIndexOrThrow("pass"));
 
                     // The password is decrypted before it goes into the list, so the adapter shows
                     // it as returned by DesCripotografar.
-                    teste = banco.DesCripotografar(teste);
+                    pass = banco.DesCripotografar(pass);
 
-                    servico.setSenha(teste);
+                    servico.setSenha(pass);
                     servico.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
                     dados.setDataAlteracao(cursor.getString(cursor.getColumnIndexOrThrow("dataAlteracao")));
                     listServico.add(servico);
@@ -253,11 +253,11 @@ public class ActivityHistorico extends AppCompatActivity {
                     servico.setServico(cursor.getString(cursor.getColumnIndexOrThrow("conta")));
                     servico.setUsuario(cursor.getString(cursor.getColumnIndexOrThrow("user")));
                     servico.setDetalhe(cursor.getString(cursor.getColumnIndexOrThrow("detalhe")));
-                    String teste = cursor.getString(cursor.getColumnIndexOrThrow("pass"));
+                    String pass = cursor.getString(cursor.getColumnIndexOrThrow("pass"));
 
-                    teste = banco.DesCripotografar(teste);
+                    pass = banco.DesCripotografar(pass);
 
-                    servico.setSenha(teste);
+                    servico.setSenha(pass);
 
 
 
